@@ -117,7 +117,8 @@ public class GameCanvas extends FullCanvas implements Runnable {
 	}
 
 	public void run() {
-		while (true) {
+		// stop() clears gameThread, which ends the loop.
+		while (this.gameThread != null) {
 			long frameStart = System.currentTimeMillis();
 			update();
 			repaint();
@@ -153,7 +154,7 @@ public class GameCanvas extends FullCanvas implements Runnable {
 				this.logic.onIdle();
 				break;
 			case 3:
-				this.renderer.backdrop.animate();
+				this.renderer.backdrop.update();
 				this.logic.onReset();
 				break;
 			case 6:
@@ -163,14 +164,14 @@ public class GameCanvas extends FullCanvas implements Runnable {
 				this.logic.onDestroy();
 				break;
 			case 4:
-				this.renderer.backdrop.animate();
+				this.renderer.backdrop.update();
 				this.logic.onPause();
 				break;
 			case 5:
 				this.logic.onResume();
 				break;
 			case 8:
-				this.renderer.backdrop.animate();
+				this.renderer.backdrop.update();
 				break;
 		}
 	}

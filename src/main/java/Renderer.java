@@ -176,9 +176,9 @@ public class Renderer {
 
         // frame
         g.setColor(115, 11, 20);
-        // The highlight row is 75 + 15 * selectedItem + 9, one pixel above each text row. Item 0
+        // The highlight row is 75 + 15 * frameCount + 9, one pixel above each text row. Item 0
         // gives 84 for the text at 85.
-        g.fillRect(20, 75 + (15 * (canvas.selectedItem)) + 9, width - 40, 11);
+        g.fillRect(20, 75 + (15 * (canvas.frameCount)) + 9, width - 40, 11);
 
 
         // draw text
@@ -207,7 +207,7 @@ public class Renderer {
 
         // frame
         g.setColor(115, 11, 20);
-        g.fillRect(20, 50 + (15 * (canvas.selectedItem)) + 9, width - 40, 11);
+        g.fillRect(20, 50 + (15 * (canvas.frameCount)) + 9, width - 40, 11);
         // This second bar always marks the heading at y 10.
         g.fillRect(20, 0 + 9, width - 40, 11);
 
@@ -238,7 +238,7 @@ public class Renderer {
 
         // frame
         g.setColor(115, 11, 20);
-        g.fillRect(20, 55 + (15 * (canvas.selectedItem)) + 9, width - 40, 11);
+        g.fillRect(20, 55 + (15 * (canvas.frameCount)) + 9, width - 40, 11);
         g.fillRect(20, 0 + 9, width - 40, 11);
 
 
@@ -333,19 +333,19 @@ public class Renderer {
 
         // draw result pins, black first, in a 2x2 grid beside each guess
         int[] px = {143, 156, 143, 156};
-        // The four pin spots are filled black first, then white, so blackPins + whitePins must not
+        // The four pin spots are filled black first, then white, so blacks + whites must not
         // exceed 4. Each guess row sits 20 pixels higher.
         int[] py = {170, 170, 177, 177};
         int pi = 0;
         int ly = 0;
         for (ly = 0; ly < 8; ly++) {
             pi = 0;
-            for (i = 0; i < state.guesses[ly].blackPins; i++) {
+            for (i = 0; i < state.guesses[ly].blacks; i++) {
                 g.drawImage(blackPin, px[pi], py[pi] - (20 * ly), Graphics.BOTTOM | Graphics.LEFT);
                 pi++;
             }
 
-            for (i = 0; i < state.guesses[ly].whitePins; i++) {
+            for (i = 0; i < state.guesses[ly].whites; i++) {
                 g.drawImage(whitePin, px[pi], py[pi] - (20 * ly), Graphics.BOTTOM | Graphics.LEFT);
                 pi++;
             }
