@@ -3,6 +3,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import org.junit.Before;
 import org.junit.FixMethodOrder;
 import org.junit.Test;
 import org.junit.runners.MethodSorters;
@@ -13,14 +14,10 @@ public class GameJobsTest extends Phone {
     private GameCanvas canvas;
     private MemoryGame game;
 
-    /** Leaves the game on the menu's first row, with no saved game. */
-    private void menu() throws InterruptedException {
+    @Before
+    public void reachTheGame() throws InterruptedException {
         canvas = canvas();
         game = canvas.state;
-        waitFor(() -> game.state >= 3);
-        game.deleteSave();
-        game.showMenu();
-        press(UP, UP, UP, UP, UP);
     }
 
     private void newGame(int level) throws InterruptedException {
@@ -34,9 +31,8 @@ public class GameJobsTest extends Phone {
 
     @Test
     public void job01LogosAndTitleReachTheMenu() throws InterruptedException {
-        game = canvas().state;
         waitFor(() -> game.state == 2);
-        assertEquals(2, canvas().renderer.logoIndex);
+        assertEquals(2, canvas.renderer.logoIndex);
         press(FIRE);
         assertEquals(3, game.state);
     }

@@ -58,11 +58,8 @@ public class GameRulesTest extends Phone {
 
     @Test
     public void menuJumpsOverContinueWithoutASaveAndClampsAtBothEnds() throws InterruptedException {
-        MemoryGame running = canvas().state;
-        waitFor(() -> running.state >= 3);
-        running.deleteSave();
-        running.showMenu();
-        press(UP, UP, UP, UP, UP, UP);
+        MemoryGame running = menu();
+        press(UP);
         assertEquals(0, canvas().frameCount);
         press(DOWN);
         assertEquals(2, canvas().frameCount);

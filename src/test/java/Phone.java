@@ -22,6 +22,16 @@ class Phone {
         return canvas;
     }
 
+    /** Leaves the game on the menu's first row, with no saved game. */
+    static MemoryGame menu() throws InterruptedException {
+        MemoryGame game = canvas().state;
+        waitFor(() -> game.state >= 3);
+        game.deleteSave();
+        game.showMenu();
+        press(UP, UP, UP, UP, UP);
+        return game;
+    }
+
     static TheMain midlet() {
         return (TheMain) MIDletBridge.getCurrentMIDlet();
     }
