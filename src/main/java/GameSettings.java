@@ -175,8 +175,10 @@ public class GameSettings {
    * load must read them in this order.
    */
   public void save() {
+    RecordStore rs = null;
+
     try {
-      RecordStore rs = RecordStore.openRecordStore("Options", true);
+      rs = RecordStore.openRecordStore("Options", true);
 
       // The store is created on the first save. Once it holds two or more records, the newest is
       // removed before appending. After the first two saves it stays at two records, and the
@@ -203,6 +205,13 @@ public class GameSettings {
       rs.addRecord(data, 0, data.length);
       rs.closeRecordStore();
     } catch (RecordStoreException error) {
+      // A failed delete or add still closes the store opened above.
+      try {
+        if (rs != null) {
+          rs.closeRecordStore();
+        }
+      } catch (RecordStoreException closeError) {
+      }
     }
   }
 
@@ -212,9 +221,10 @@ public class GameSettings {
    */
   public boolean load() {
     boolean success = false;
+    RecordStore rs = null;
 
     try {
-      RecordStore rs = RecordStore.openRecordStore("Options", false);
+      rs = RecordStore.openRecordStore("Options", false);
       int lastRecord = rs.getNextRecordID() - 1;
       ByteArrayInputStream bais = new ByteArrayInputStream(rs.getRecord(lastRecord));
       DataInputStream dis = new DataInputStream(bais);
@@ -236,6 +246,13 @@ public class GameSettings {
     } catch (RecordStoreNotFoundException error) {
       success = false;
     } catch (RecordStoreException error) {
+      // A failed read still closes the store opened above.
+      try {
+        if (rs != null) {
+          rs.closeRecordStore();
+        }
+      } catch (RecordStoreException closeError) {
+      }
     }
 
     return success;

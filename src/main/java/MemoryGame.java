@@ -273,8 +273,10 @@ public class MemoryGame {
    * then 4 secret pegs. That is 56 ints, 224 bytes, and loadGame reads the same order.
    */
   public void saveGame() {
+    RecordStore recordStore = null;
+
     try {
-      RecordStore recordStore = RecordStore.openRecordStore("SaveGame", true);
+      recordStore = RecordStore.openRecordStore("SaveGame", true);
 
       // Same trim as the options store: beyond two records, the newest is replaced.
       if (recordStore.getNumRecords() > 1) {
@@ -309,12 +311,21 @@ public class MemoryGame {
       recordStore.addRecord(buffer, 0, buffer.length);
       recordStore.closeRecordStore();
     } catch (RecordStoreException error) {
+      // A failed delete or add still closes the store opened above.
+      try {
+        if (recordStore != null) {
+          recordStore.closeRecordStore();
+        }
+      } catch (RecordStoreException closeError) {
+      }
     }
   }
 
   public void loadGame() {
+    RecordStore recordStore = null;
+
     try {
-      RecordStore recordStore = RecordStore.openRecordStore("SaveGame", false);
+      recordStore = RecordStore.openRecordStore("SaveGame", false);
       int recordId = recordStore.getNextRecordID() - 1;
       ByteArrayInputStream bais = new ByteArrayInputStream(recordStore.getRecord(recordId));
       DataInputStream dis = new DataInputStream(bais);
@@ -342,6 +353,13 @@ public class MemoryGame {
 
       recordStore.closeRecordStore();
     } catch (RecordStoreException error) {
+      // A failed read still closes the store opened above.
+      try {
+        if (recordStore != null) {
+          recordStore.closeRecordStore();
+        }
+      } catch (RecordStoreException closeError) {
+      }
     }
   }
 

@@ -465,7 +465,7 @@ public class Renderer {
                 break;
             case 1:
                 y=drawWrapped("Devi scoprire il colore dei 4 elementi segreti del codice.", y, g);
-                y=drawWrapped("Hai 8 tentativi. Dopo ogni tentativo ti verr\u00e0 detto quanto sei vicino alla soluzione.", y, g);
+                y=drawWrapped("Hai 8 tentativi. Dopo ogni tentativo ti verra detto quanto sei vicino alla soluzione.", y, g);
                 y=drawWrapped("Una pedina bianca per ogni colore giusto, una nera per ogni colore giusto e nella posizione corretta.", y, g);
                 break;
             case 2:
@@ -474,9 +474,9 @@ public class Renderer {
                 y=drawWrapped("Une piece blanche pour chaque couleur correct, une piece noire pour chaque couleur correct et dans la juste position.", y, g);
                 break;
             case 3:
-                y=drawWrapped("Tienes que descubrir el color de cuatro elementos escondidos de un codigo cient\u00edfico.", y, g);
-                y=drawWrapped("Tienes 8 tentativas. Despu\u00e8s cada tentativa ser\u00e0s enformados sobre cuanto falta para llegar a la soluci\u00f2n.", y, g);
-                y=drawWrapped("Un empeno blanca cada color exacto, un empeno negra cada color exacto en la posici\u00f2n correcta.", y, g);
+                y=drawWrapped("Tienes que descubrir el color de cuatro elementos escondidos de un codigo cientifico.", y, g);
+                y=drawWrapped("Tienes 8 tentativas. Despues cada tentativa seras enformados sobre cuanto falta para llegar a la solucion.", y, g);
+                y=drawWrapped("Un empeno blanca cada color exacto, un empeno negra cada color exacto en la posicion correcta.", y, g);
                 break;
         }        
     }

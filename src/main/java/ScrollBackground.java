@@ -42,13 +42,13 @@ public class ScrollBackground {
       offsetX = offsetX + velocityX;
       offsetY = offsetY + velocityY;
 
-      // Wrapping to 0 past a full tile is invisible because the tiles repeat.
+      // Wrapping by whole tiles past a full tile is invisible because the tiles repeat.
       if ((offsetX > tileImage.getWidth()) || (offsetX < -tileImage.getWidth())) {
-        offsetX = 0;
+        offsetX = offsetX % tileImage.getWidth();
       }
 
       if ((offsetY > tileImage.getHeight()) || (offsetY < -tileImage.getHeight())) {
-        offsetY = 0;
+        offsetY = offsetY % tileImage.getHeight();
       }
 
       frameCounter = 0;

@@ -24,7 +24,7 @@ public class TheMain extends MIDlet implements CommandListener {
     }
 
     public void pauseApp() {
-        canvas.state.togglePause();
+        canvas.state.paused = true;
 
     }
 
@@ -39,8 +39,8 @@ public class TheMain extends MIDlet implements CommandListener {
     }
     
     public void quit(){
-        // Ends the MIDlet at once; destroyApp is not called by this, so canvas.stop() does not run
-        // on this path.
+        // notifyDestroyed does not call destroyApp, so the canvas is stopped here first.
+        canvas.stop();
         notifyDestroyed();
     }
 }

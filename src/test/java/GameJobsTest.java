@@ -3,6 +3,9 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import javax.microedition.lcdui.Graphics;
+import javax.microedition.lcdui.Image;
+
 import org.junit.Before;
 import org.junit.FixMethodOrder;
 import org.junit.Test;
@@ -138,6 +141,13 @@ public class GameJobsTest extends Phone {
         menu();
         press(DOWN, FIRE);
         assertEquals(10, game.state);
+        int language = canvas.model.difficulty;
+        Graphics screen = Image.createImage(176, 208).getGraphics();
+        for (canvas.model.difficulty = 0; canvas.model.difficulty < 4; canvas.model.difficulty++) {
+            canvas.paint(screen);
+            assertEquals("every line drawn, clip restored", 176, screen.getClipWidth());
+        }
+        canvas.model.difficulty = language;
         press(FIRE, DOWN, DOWN, DOWN, FIRE);
         assertEquals(5, game.state);
         press(LEFT);
@@ -169,11 +179,12 @@ public class GameJobsTest extends Phone {
     }
 
     @Test
-    public void job14PausingTheMidletTogglesThePause() throws InterruptedException {
+    public void job14PausingTheMidletPausesTheGame() throws InterruptedException {
         newGame(0);
         midlet().pauseApp();
         assertTrue(game.paused);
+        press(SOFT_RIGHT, SOFT_LEFT);
         midlet().pauseApp();
-        assertFalse(game.paused);
+        assertTrue("a pause by the player stays", game.paused);
     }
 }
