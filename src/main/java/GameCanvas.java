@@ -45,8 +45,8 @@ public class GameCanvas extends FullCanvas implements Runnable {
 	}
 
 	public void paint(Graphics graphics) {
-		// 16777215 is 0xFFFFFF, white; the full screen is cleared before each screen draws.
-		graphics.setColor(16777215);
+		// The full screen is cleared to white before each screen draws.
+		graphics.setColor(0xFFFFFF);
 		graphics.fillRect(0, 0, getWidth(), getHeight());
 		switch (this.state.state) {
 			case 1:
@@ -127,18 +127,17 @@ public class GameCanvas extends FullCanvas implements Runnable {
 			serviceRepaints();
 			long elapsed = System.currentTimeMillis() - frameStart;
 			// wait out the remainder of the 50 ms frame
-			if (elapsed < 50L) {
+			if (elapsed < frameMillis) {
 				// wait() needs this object's monitor, otherwise it throws
 				// IllegalMonitorStateException; update() locks the same monitor.
 				synchronized (this) {
 					try {
-						wait(50L - elapsed);
+						wait(frameMillis - elapsed);
 					} catch (Exception e) {
 					}
 				}
 				continue;
 			}
-			Thread currentThread = this.gameThread;
 			// The frame took 50 ms or longer, so no sleep is left; yielding still gives other
 			// threads a turn.
 			Thread.yield();

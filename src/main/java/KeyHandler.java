@@ -65,13 +65,13 @@ public class KeyHandler {
 
       // Without a save, row 1 is jumped over in both directions: UP from 2 lands on 0, and DOWN
       // from 0 lands on 2.
-      if ((canvas.frameCount == 1) && (game.hasSave != true)) {
+      if ((canvas.frameCount == 1) && !game.hasSave) {
         canvas.frameCount = canvas.frameCount + 1;
       }
     } else if (gameAction == Canvas.UP) {
       canvas.frameCount = canvas.frameCount - 1;
 
-      if ((canvas.frameCount == 1) && (game.hasSave != true)) {
+      if ((canvas.frameCount == 1) && !game.hasSave) {
         canvas.frameCount = canvas.frameCount - 1;
       }
     }

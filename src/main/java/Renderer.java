@@ -1,6 +1,5 @@
 import java.io.IOException;
 
-import javax.microedition.lcdui.Canvas;
 import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
 
@@ -76,8 +75,8 @@ public class Renderer {
         // canvas.state must already exist when the renderer is built, since it is copied here.
         this.state = canvas.state;
         // Screen size is read once here; all later layout uses these cached values.
-        width = ((Canvas) canvas).getWidth();
-        height = ((Canvas) canvas).getHeight();
+        width = canvas.getWidth();
+        height = canvas.getHeight();
         centerX = width / 2;
         centerY = height / 2;
 
@@ -142,7 +141,6 @@ public class Renderer {
     public void paintTitle(Graphics g) {
         // Grows by 4 each title frame and is not reset here, so the slide-in plays only once.
         scrollOffset += 4;
-        int temp = scrollOffset;
         g.setColor(0x000000);
         g.fillRect(0, 0, width, height);
 
@@ -409,7 +407,7 @@ public class Renderer {
             c = text.charAt(i);
             // Maps the character to its font cell: space is 0 and 'A' is 33. Only codes 32 to 127
             // have widths; any other character throws ArrayIndexOutOfBoundsException.
-            offset = ((int) c) - 33 + 1;
+            offset = c - 33 + 1;
             g.setClip(k, y, 8, 12);
             // The font image is a vertical strip of 12-pixel cells. Clipping to one cell and
             // shifting the strip up 12 * offset shows one glyph; 'A' is drawn at y - 396.
@@ -426,7 +424,7 @@ public class Renderer {
         int i = 0;
         int textWidth = 0;
         for (i = 0; i < text.length(); i++) {
-            textWidth += charWidths[((int) text.charAt(i)) - 33 + 1];
+            textWidth += charWidths[text.charAt(i) - 33 + 1];
         }
         // With width 176 and a text 50 pixels wide, drawing starts at x 63.
         drawText(g, text, (width >> 1) - (textWidth >> 1), y);
@@ -489,14 +487,13 @@ public class Renderer {
         // A line breaks at the last space at or before start + 27 characters.
         int maxLength = 27;
         int lineSpacing = 10;
-        String newLine = " ";
         try {
       
         while (true) {
             int end = start + maxLength;
             if (end > str.length())
                 end = str.length();
-            int lastSpace = str.lastIndexOf((int)' ', end);
+            int lastSpace = str.lastIndexOf(' ', end);
             // Once the remainder fits within 27 characters, or no space is found, the rest is
             // drawn as one line.
             if (lastSpace == -1 || start >= str.length() || start + maxLength >= str.length()) {
