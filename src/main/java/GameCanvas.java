@@ -11,7 +11,7 @@ public class GameCanvas extends FullCanvas implements Runnable {
 
 	public Renderer renderer;
 
-	public GameSettings model;
+	public GameSettings settings;
 
 	public MemoryGame state;
 
@@ -23,13 +23,13 @@ public class GameCanvas extends FullCanvas implements Runnable {
 
 	public GameCanvas(TheMain midlet) {
 		this.frameMillis = 50;
-		this.model = new GameSettings();
-		this.state = new MemoryGame(this.model);
+		this.settings = new GameSettings();
+		this.state = new MemoryGame(this.settings);
 		this.logic = new GameTimer(this.state, this);
 		this.input = new KeyHandler(this, this.state);
 		this.frameCount = 0;
 		this.midlet = midlet;
-		this.model.initStrings();
+		this.settings.initStrings();
 		this.renderer = new Renderer(this);
 		// The thread is started last so that run() never sees an unset field.
 		this.gameThread = new Thread(this);

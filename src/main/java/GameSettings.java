@@ -9,7 +9,7 @@ import javax.microedition.rms.RecordStoreException;
 import javax.microedition.rms.RecordStoreNotFoundException;
 
 /**
- * Menu text in four languages, indexed as strings[key][language], plus the sound and difficulty
+ * Menu text in four languages, indexed as strings[key][language], plus the sound and language
  * options kept in the "Options" record store.
  */
 public class GameSettings {
@@ -48,19 +48,19 @@ public class GameSettings {
   public String[][] strings = new String[keyCount][4];
   public String[] languageNames = new String[4];
   public boolean soundEnabled;
-  public int difficulty;
+  public int language;
 
   public GameSettings() {}
 
   public void initStrings() {
     // Defaults go in first, so any field that load does not reach still has a defined value.
-    difficulty = 0;
+    language = 0;
     soundEnabled = true;
 
     // load returns false on any record-store failure, including a missing store on first run. The
     // defaults are then reapplied, overwriting anything read before the failure.
     if (!load()) {
-      difficulty = 0;
+      language = 0;
       soundEnabled = true;
     }
 
@@ -171,7 +171,7 @@ public class GameSettings {
   }
 
   /**
-   * The record layout is two ints, 8 bytes in all: the sound flag (1 on, 0 off), then difficulty.
+   * The record layout is two ints, 8 bytes in all: the sound flag (1 on, 0 off), then language.
    * load must read them in this order.
    */
   public void save() {
@@ -197,7 +197,7 @@ public class GameSettings {
           dos.writeInt(0);
         }
 
-        dos.writeInt(difficulty);
+        dos.writeInt(language);
       } catch (IOException error) {
       }
 
@@ -237,7 +237,7 @@ public class GameSettings {
           soundEnabled = false;
         }
 
-        difficulty = dis.readInt();
+        language = dis.readInt();
       } catch (IOException error) {
       }
 

@@ -92,21 +92,21 @@ public class KeyHandler {
     if (gameAction == Canvas.FIRE) {
       switch (canvas.frameCount) {
         case 0:
-          canvas.model.soundEnabled = !canvas.model.soundEnabled;
+          canvas.settings.soundEnabled = !canvas.settings.soundEnabled;
           break;
         case 1:
           // Cycles 0, 1, 2, 3, then back to 0.
-          canvas.model.difficulty = canvas.model.difficulty + 1;
+          canvas.settings.language = canvas.settings.language + 1;
 
-          if (canvas.model.difficulty > 3) {
-            canvas.model.difficulty = 0;
+          if (canvas.settings.language > 3) {
+            canvas.settings.language = 0;
           }
 
           break;
         case 2:
           canvas.frameCount = 0;
           // Options are written only when leaving through row 2.
-          canvas.model.save();
+          canvas.settings.save();
           game.showMenu();
           break;
       }

@@ -180,12 +180,12 @@ public class Renderer {
 
 
         // draw text
-        drawCentered(g, canvas.model.strings[0][canvas.model.difficulty], 85);
-        drawCentered(g, canvas.model.strings[1][canvas.model.difficulty], 100);
-        drawCentered(g, canvas.model.strings[23][canvas.model.difficulty], 115);
-        drawCentered(g, canvas.model.strings[2][canvas.model.difficulty], 130);
-        drawCentered(g, canvas.model.strings[4][canvas.model.difficulty], 145);
-        drawCentered(g, canvas.model.strings[3][canvas.model.difficulty], 160);
+        drawCentered(g, canvas.settings.strings[canvas.settings.startGameKey][canvas.settings.language], 85);
+        drawCentered(g, canvas.settings.strings[canvas.settings.continueGameKey][canvas.settings.language], 100);
+        drawCentered(g, canvas.settings.strings[canvas.settings.helpKey][canvas.settings.language], 115);
+        drawCentered(g, canvas.settings.strings[canvas.settings.optionsKey][canvas.settings.language], 130);
+        drawCentered(g, canvas.settings.strings[canvas.settings.creditsKey][canvas.settings.language], 145);
+        drawCentered(g, canvas.settings.strings[canvas.settings.exitKey][canvas.settings.language], 160);
         int x = centerX - scientistImage.getWidth() / 2;
 
         g.drawImage(scientistImage, x, 0, Graphics.TOP | Graphics.LEFT);
@@ -211,15 +211,15 @@ public class Renderer {
 
 
         // draw text
-        drawCentered(g, canvas.model.strings[2][canvas.model.difficulty], 10);
-        if(canvas.model.soundEnabled){
-            drawCentered(g, canvas.model.strings[7][canvas.model.difficulty], 60);
+        drawCentered(g, canvas.settings.strings[canvas.settings.optionsKey][canvas.settings.language], 10);
+        if(canvas.settings.soundEnabled){
+            drawCentered(g, canvas.settings.strings[canvas.settings.soundOnKey][canvas.settings.language], 60);
         }
         else{
-            drawCentered(g, canvas.model.strings[9][canvas.model.difficulty], 60);
+            drawCentered(g, canvas.settings.strings[canvas.settings.soundOffKey][canvas.settings.language], 60);
         }
-        drawCentered(g, canvas.model.languageNames[canvas.model.difficulty], 75);
-        drawCentered(g, canvas.model.strings[3][canvas.model.difficulty], 90);
+        drawCentered(g, canvas.settings.languageNames[canvas.settings.language], 75);
+        drawCentered(g, canvas.settings.strings[canvas.settings.exitKey][canvas.settings.language], 90);
 
     }
 
@@ -241,10 +241,10 @@ public class Renderer {
 
 
         // draw text
-        drawCentered(g, canvas.model.strings[19][canvas.model.difficulty], 10);
-        drawCentered(g, canvas.model.strings[16][canvas.model.difficulty], 65);
-        drawCentered(g, canvas.model.strings[17][canvas.model.difficulty], 80);
-        drawCentered(g, canvas.model.strings[18][canvas.model.difficulty], 95);
+        drawCentered(g, canvas.settings.strings[canvas.settings.difficultyKey][canvas.settings.language], 10);
+        drawCentered(g, canvas.settings.strings[canvas.settings.easyKey][canvas.settings.language], 65);
+        drawCentered(g, canvas.settings.strings[canvas.settings.mediumKey][canvas.settings.language], 80);
+        drawCentered(g, canvas.settings.strings[canvas.settings.hardKey][canvas.settings.language], 95);
 
     }
 
@@ -372,7 +372,7 @@ public class Renderer {
             // Bottom edge is two code-image heights up, above the scientist and code stack.
             g.drawImage(winImage, x, height - codeImage.getHeight() * 2, Graphics.BOTTOM | Graphics.LEFT);
         } else if (state.gameStatus == 2) {
-            drawStatus(canvas.model.strings[20][canvas.model.difficulty], g);
+            drawStatus(canvas.settings.strings[canvas.settings.oopsKey][canvas.settings.language], g);
         }
 
         // draw pause menu
@@ -380,10 +380,10 @@ public class Renderer {
             g.setColor(225, 208, 190);
             // Covers the lower half of the screen, from centerY down.
             g.fillRect(0, centerY, width, centerY);
-            drawCentered(g, canvas.model.strings[3][canvas.model.difficulty], centerY + 5);
+            drawCentered(g, canvas.settings.strings[canvas.settings.exitKey][canvas.settings.language], centerY + 5);
         
-            drawText(g, canvas.model.strings[14][canvas.model.difficulty], 2, height-10);
-            drawText(g, canvas.model.strings[15][canvas.model.difficulty], width-30, height-10);
+            drawText(g, canvas.settings.strings[canvas.settings.yesKey][canvas.settings.language], 2, height-10);
+            drawText(g, canvas.settings.strings[canvas.settings.noKey][canvas.settings.language], width-30, height-10);
         }
     }
 
@@ -392,9 +392,9 @@ public class Renderer {
         g.fillRect(0, 0, width, height);
 
         drawCentered(g, "Game Over", 81);
-        drawCentered(g, canvas.model.strings[22][canvas.model.difficulty] + (state.roundsWon), 110);
+        drawCentered(g, canvas.settings.strings[canvas.settings.gamesWonKey][canvas.settings.language] + (state.roundsWon), 110);
 
-        drawCentered(g, canvas.model.strings[13][canvas.model.difficulty], height - 15);
+        drawCentered(g, canvas.settings.strings[canvas.settings.pressKeyKey][canvas.settings.language], height - 15);
     }
 
     // draw text character by character using image sprites
@@ -440,13 +440,13 @@ public class Renderer {
     public void paintWin(Graphics g){
         g.setColor(225, 208, 190);
         g.fillRect(0, 0, width, height);
-        drawCentered(g, canvas.model.strings[21][canvas.model.difficulty], 81);
-        drawCentered(g, canvas.model.strings[22][canvas.model.difficulty] + (state.roundsWon), 110);
-        // Rows 16 to 18 name the levels, as in paintDifficulty, so state.difficulty must be 0 to
-        // 2.
-        drawCentered(g, canvas.model.strings[6][canvas.model.difficulty] + ":" + canvas.model.strings[16+state.difficulty][canvas.model.difficulty], 140);
+        drawCentered(g, canvas.settings.strings[canvas.settings.wellDoneKey][canvas.settings.language], 81);
+        drawCentered(g, canvas.settings.strings[canvas.settings.gamesWonKey][canvas.settings.language] + (state.roundsWon), 110);
+        // easyKey, mediumKey and hardKey name the levels, as in paintDifficulty, so
+        // state.difficulty must be 0 to 2.
+        drawCentered(g, canvas.settings.strings[canvas.settings.levelKey][canvas.settings.language] + ":" + canvas.settings.strings[canvas.settings.easyKey + state.difficulty][canvas.settings.language], 140);
 
-        drawCentered(g, canvas.model.strings[13][canvas.model.difficulty], height - 15);
+        drawCentered(g, canvas.settings.strings[canvas.settings.pressKeyKey][canvas.settings.language], height - 15);
     }
     
     public void paintIntro(Graphics g){
@@ -454,7 +454,7 @@ public class Renderer {
         g.fillRect(0, 0, width, height);
         int y = -5;
         // Values other than 0 to 3 draw no text.
-        switch (canvas.model.difficulty){
+        switch (canvas.settings.language){
             case 0:
                 y=drawWrapped("You have to discover the colour of the 4 hidden elements of the scientist code.", y, g);
                 y=drawWrapped("You have 8 tries. After each try you will be told how close you have been to the solution.", y, g);

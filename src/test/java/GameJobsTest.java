@@ -141,13 +141,13 @@ public class GameJobsTest extends Phone {
         menu();
         press(DOWN, FIRE);
         assertEquals(10, game.state);
-        int language = canvas.model.difficulty;
+        int language = canvas.settings.language;
         Graphics screen = Image.createImage(176, 208).getGraphics();
-        for (canvas.model.difficulty = 0; canvas.model.difficulty < 4; canvas.model.difficulty++) {
+        for (canvas.settings.language = 0; canvas.settings.language < 4; canvas.settings.language++) {
             canvas.paint(screen);
             assertEquals("every line drawn, clip restored", 176, screen.getClipWidth());
         }
-        canvas.model.difficulty = language;
+        canvas.settings.language = language;
         press(FIRE, DOWN, DOWN, DOWN, FIRE);
         assertEquals(5, game.state);
         press(LEFT);
@@ -157,23 +157,23 @@ public class GameJobsTest extends Phone {
     @Test
     public void job10OptionsAreSavedAndReadBack() throws InterruptedException {
         menu();
-        boolean sound = canvas.model.soundEnabled;
-        int language = canvas.model.difficulty;
+        boolean sound = canvas.settings.soundEnabled;
+        int language = canvas.settings.language;
         press(DOWN, DOWN, FIRE, FIRE, DOWN, FIRE, DOWN, FIRE);
         assertEquals(3, game.state);
         GameSettings read = new GameSettings();
         assertTrue(read.load());
         assertEquals(!sound, read.soundEnabled);
-        assertEquals((language + 1) % 4, read.difficulty);
+        assertEquals((language + 1) % 4, read.language);
     }
 
     @Test
     public void job13SoundPlaysOnlyWhileOn() throws Exception {
         newGame(0);
-        canvas.model.soundEnabled = true;
+        canvas.settings.soundEnabled = true;
         press(FIRE);
         assertTrue(playing(game, 3));
-        canvas.model.soundEnabled = false;
+        canvas.settings.soundEnabled = false;
         game.playSound(2);
         assertFalse(playing(game, 2));
     }
