@@ -19,7 +19,7 @@ public class GameCanvas extends FullCanvas implements Runnable {
 
 	private KeyHandler input;
 
-	public int frameCount;
+	public int selectedItem;
 
 	public GameCanvas(TheMain midlet) {
 		this.frameMillis = 50;
@@ -27,7 +27,7 @@ public class GameCanvas extends FullCanvas implements Runnable {
 		this.state = new MemoryGame(this.settings);
 		this.logic = new GameTimer(this.state, this);
 		this.input = new KeyHandler(this, this.state);
-		this.frameCount = 0;
+		this.selectedItem = 0;
 		this.midlet = midlet;
 		this.settings.initStrings();
 		this.renderer = new Renderer(this);

@@ -30,30 +30,30 @@ public class KeyHandler {
   }
 
   /**
-   * frameCount is the highlighted menu row, 0..5. Row 1 resumes the saved game and row 5 exits.
+   * selectedItem is the highlighted menu row, 0..5. Row 1 resumes the saved game and row 5 exits.
    */
   public void handleMenuKey(int keyCode) {
     int gameAction = canvas.getGameAction(keyCode);
 
     if (gameAction == Canvas.FIRE) {
-      switch (canvas.frameCount) {
+      switch (canvas.selectedItem) {
         case 0:
           game.state = 8;
-          canvas.frameCount = 0;
+          canvas.selectedItem = 0;
           break;
         case 1:
           game.resumeGame();
           break;
         case 2:
           game.state = 10;
-          canvas.frameCount = 0;
+          canvas.selectedItem = 0;
           break;
         case 3:
-          canvas.frameCount = 0;
+          canvas.selectedItem = 0;
           game.state = 4;
           break;
         case 4:
-          canvas.frameCount = 0;
+          canvas.selectedItem = 0;
           game.state = 5;
           break;
         case 5:
@@ -61,28 +61,28 @@ public class KeyHandler {
           break;
       }
     } else if (gameAction == Canvas.DOWN) {
-      canvas.frameCount = canvas.frameCount + 1;
+      canvas.selectedItem = canvas.selectedItem + 1;
 
       // Without a save, row 1 is jumped over in both directions: UP from 2 lands on 0, and DOWN
       // from 0 lands on 2.
-      if ((canvas.frameCount == 1) && !game.hasSave) {
-        canvas.frameCount = canvas.frameCount + 1;
+      if ((canvas.selectedItem == 1) && !game.hasSave) {
+        canvas.selectedItem = canvas.selectedItem + 1;
       }
     } else if (gameAction == Canvas.UP) {
-      canvas.frameCount = canvas.frameCount - 1;
+      canvas.selectedItem = canvas.selectedItem - 1;
 
-      if ((canvas.frameCount == 1) && !game.hasSave) {
-        canvas.frameCount = canvas.frameCount - 1;
+      if ((canvas.selectedItem == 1) && !game.hasSave) {
+        canvas.selectedItem = canvas.selectedItem - 1;
       }
     }
 
     // Clamping runs after the skip, so DOWN at row 5 stays on 5.
-    if (canvas.frameCount > 5) {
-      canvas.frameCount = 5;
+    if (canvas.selectedItem > 5) {
+      canvas.selectedItem = 5;
     }
 
-    if (canvas.frameCount < 0) {
-      canvas.frameCount = 0;
+    if (canvas.selectedItem < 0) {
+      canvas.selectedItem = 0;
     }
   }
 
@@ -90,7 +90,7 @@ public class KeyHandler {
     int gameAction = canvas.getGameAction(keyCode);
 
     if (gameAction == Canvas.FIRE) {
-      switch (canvas.frameCount) {
+      switch (canvas.selectedItem) {
         case 0:
           canvas.settings.soundEnabled = !canvas.settings.soundEnabled;
           break;
@@ -104,24 +104,24 @@ public class KeyHandler {
 
           break;
         case 2:
-          canvas.frameCount = 0;
+          canvas.selectedItem = 0;
           // Options are written only when leaving through row 2.
           canvas.settings.save();
           game.showMenu();
           break;
       }
     } else if (gameAction == Canvas.DOWN) {
-      canvas.frameCount = canvas.frameCount + 1;
+      canvas.selectedItem = canvas.selectedItem + 1;
     } else if (gameAction == Canvas.UP) {
-      canvas.frameCount = canvas.frameCount - 1;
+      canvas.selectedItem = canvas.selectedItem - 1;
     }
 
-    if (canvas.frameCount > 2) {
-      canvas.frameCount = 2;
+    if (canvas.selectedItem > 2) {
+      canvas.selectedItem = 2;
     }
 
-    if (canvas.frameCount < 0) {
-      canvas.frameCount = 0;
+    if (canvas.selectedItem < 0) {
+      canvas.selectedItem = 0;
     }
   }
 
@@ -177,21 +177,21 @@ public class KeyHandler {
 
     if (gameAction == Canvas.FIRE) {
       // The highlighted row, 0..2, becomes the difficulty before the cursor is cleared.
-      game.startGame(canvas.frameCount);
-      canvas.frameCount = 0;
+      game.startGame(canvas.selectedItem);
+      canvas.selectedItem = 0;
       return;
     } else if (gameAction == Canvas.DOWN) {
-      canvas.frameCount = canvas.frameCount + 1;
+      canvas.selectedItem = canvas.selectedItem + 1;
     } else if (gameAction == Canvas.UP) {
-      canvas.frameCount = canvas.frameCount - 1;
+      canvas.selectedItem = canvas.selectedItem - 1;
     }
 
-    if (canvas.frameCount > 2) {
-      canvas.frameCount = 2;
+    if (canvas.selectedItem > 2) {
+      canvas.selectedItem = 2;
     }
 
-    if (canvas.frameCount < 0) {
-      canvas.frameCount = 0;
+    if (canvas.selectedItem < 0) {
+      canvas.selectedItem = 0;
     }
   }
 }

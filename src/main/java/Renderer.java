@@ -174,9 +174,9 @@ public class Renderer {
 
         // frame
         g.setColor(115, 11, 20);
-        // The highlight row is 75 + 15 * frameCount + 9, one pixel above each text row. Item 0
+        // The highlight row is 75 + 15 * selectedItem + 9, one pixel above each text row. Item 0
         // gives 84 for the text at 85.
-        g.fillRect(20, 75 + (15 * (canvas.frameCount)) + 9, width - 40, 11);
+        g.fillRect(20, 75 + (15 * (canvas.selectedItem)) + 9, width - 40, 11);
 
 
         // draw text
@@ -205,7 +205,7 @@ public class Renderer {
 
         // frame
         g.setColor(115, 11, 20);
-        g.fillRect(20, 50 + (15 * (canvas.frameCount)) + 9, width - 40, 11);
+        g.fillRect(20, 50 + (15 * (canvas.selectedItem)) + 9, width - 40, 11);
         // This second bar always marks the heading at y 10.
         g.fillRect(20, 0 + 9, width - 40, 11);
 
@@ -236,7 +236,7 @@ public class Renderer {
 
         // frame
         g.setColor(115, 11, 20);
-        g.fillRect(20, 55 + (15 * (canvas.frameCount)) + 9, width - 40, 11);
+        g.fillRect(20, 55 + (15 * (canvas.selectedItem)) + 9, width - 40, 11);
         g.fillRect(20, 0 + 9, width - 40, 11);
 
 

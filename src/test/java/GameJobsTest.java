@@ -44,7 +44,7 @@ public class GameJobsTest extends Phone {
     public void job02MenuMovesAndOpensARow() throws InterruptedException {
         menu();
         press(DOWN);
-        assertEquals(2, canvas.frameCount);
+        assertEquals(2, canvas.selectedItem);
         press(DOWN, FIRE);
         assertEquals(4, game.state);
     }

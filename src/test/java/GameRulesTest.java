@@ -60,17 +60,17 @@ public class GameRulesTest extends Phone {
     public void menuJumpsOverContinueWithoutASaveAndClampsAtBothEnds() throws InterruptedException {
         MemoryGame running = menu();
         press(UP);
-        assertEquals(0, canvas().frameCount);
+        assertEquals(0, canvas().selectedItem);
         press(DOWN);
-        assertEquals(2, canvas().frameCount);
+        assertEquals(2, canvas().selectedItem);
         press(UP);
-        assertEquals(0, canvas().frameCount);
+        assertEquals(0, canvas().selectedItem);
         press(DOWN, DOWN, DOWN, DOWN, DOWN, DOWN);
-        assertEquals(5, canvas().frameCount);
+        assertEquals(5, canvas().selectedItem);
         running.saveGame();
         running.showMenu();
         press(UP, UP, UP, UP, UP, UP, DOWN);
-        assertEquals(1, canvas().frameCount);
+        assertEquals(1, canvas().selectedItem);
     }
 
     @Test
