@@ -51,10 +51,10 @@ public class GameTimer {
 
     // Fires after 31 ticks following a win (status 1) or a loss (status 2). idleTicks is cleared
     // when that status is set.
-    if ((game.gameStatus == game.STATE_FIRST) && (game.idleTicks > 30)) {
+    if ((game.gameStatus == game.STATE_WON) && (game.idleTicks > 30)) {
       game.state = 9;
     } else {
-      if ((game.gameStatus == game.STATE_SECOND) && (game.idleTicks > 30)) {
+      if ((game.gameStatus == game.STATE_LOST) && (game.idleTicks > 30)) {
         game.state = 7;
       }
     }

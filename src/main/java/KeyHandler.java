@@ -18,8 +18,7 @@ public class KeyHandler {
     canvas.renderer.logoIndex = canvas.renderer.logoIndex + 1;
 
     if (canvas.renderer.logoIndex > canvas.renderer.imagePaths.length - 1) {
-      // STATE_NONE is 0, so this plays the same sound as the timer's automatic end of the logos.
-      game.playSound(game.STATE_NONE);
+      game.playSound(0);
       game.state = 2;
     }
   }

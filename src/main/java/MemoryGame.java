@@ -23,8 +23,8 @@ public class MemoryGame {
   public Row[] guesses;
   public Row secret;
   public final int STATE_NONE = 0;
-  public final int STATE_FIRST = 1;
-  public final int STATE_SECOND = 2;
+  public final int STATE_WON = 1;
+  public final int STATE_LOST = 2;
   public int gameStatus;
   public boolean paused;
   public final int NO_CHOICE;
@@ -190,7 +190,7 @@ public class MemoryGame {
     if (color == 0) {
       if (pegIndex > 0) {
         pegIndex = pegIndex - 1;
-        guesses[currentSlot].pegs[pegIndex] = -1;
+        guesses[currentSlot].pegs[pegIndex] = NO_CHOICE;
       }
 
       return;
@@ -207,10 +207,10 @@ public class MemoryGame {
 
       // A win on the eighth row leaves status 1. Only a non-winning eighth row ends the round as
       // lost and deletes the save.
-      if ((currentSlot > 7) && (gameStatus != 1)) {
+      if ((currentSlot > 7) && (gameStatus != STATE_WON)) {
         deleteSave();
         playSound(1);
-        gameStatus = 2;
+        gameStatus = STATE_LOST;
         idleTicks = 0;
       }
     }
@@ -252,7 +252,7 @@ public class MemoryGame {
 
     if (guesses[currentSlot].blacks == 4) {
       playSound(2);
-      gameStatus = 1;
+      gameStatus = STATE_WON;
       roundsWon = roundsWon + 1;
       idleTicks = 0;
 

@@ -299,7 +299,7 @@ public class Renderer {
         }
         
         // game status: 0 playing, 1 won, 2 lost
-        if (blinkTimer < 5 && state.gameStatus == 0) {
+        if (blinkTimer < 5 && state.gameStatus == state.STATE_NONE) {
             // Subtracting dragOffset maps the on-screen slot back to a peg index; cursor 2 with
             // dragOffset -1 gives peg 3. The row y matches the guess rows below.
             g.drawImage(pegImages[state.cursorValue - state.dragOffset], 7 + (state.pegIndex * 34), height - 9 - ((state.currentSlot + 1) * 20), Graphics.BOTTOM | Graphics.LEFT);
@@ -315,7 +315,7 @@ public class Renderer {
             int j = 0;
             for (j = 0; j < 4; j++) {
                 // -1 marks an empty position. guesses must hold 8 rows of 4 pegs.
-                if (state.guesses[i].pegs[j] != -1) {
+                if (state.guesses[i].pegs[j] != state.NO_CHOICE) {
                     g.drawImage(pegImages[state.guesses[i].pegs[j]], 7 + (j * 34), height - 9 - ((i + 1) * 20), Graphics.BOTTOM | Graphics.LEFT);
                 }
             }
@@ -353,7 +353,7 @@ public class Renderer {
         for (i = 0; i < 4; i++) {
             // The secret is revealed only once gameStatus leaves 0. Until then, hidden image 7 is
             // drawn.
-            if (state.gameStatus != 0) {
+            if (state.gameStatus != state.STATE_NONE) {
                 // At height - 191 it sits above the eighth guess row, which ends at height - 169.
                 g.drawImage(pegImages[state.secret.pegs[i]], 7 + (i * 34), height - 11 - 180, Graphics.BOTTOM | Graphics.LEFT);
             } else {
@@ -361,7 +361,7 @@ public class Renderer {
             }
         }
 
-        if (state.gameStatus == 1) {
+        if (state.gameStatus == state.STATE_WON) {
             int x = centerX - scientistImage.getWidth() / 2;
 
             g.drawImage(scientistImage, x, height - codeImage.getHeight(), Graphics.BOTTOM | Graphics.LEFT);
@@ -371,7 +371,7 @@ public class Renderer {
 
             // Bottom edge is two code-image heights up, above the scientist and code stack.
             g.drawImage(winImage, x, height - codeImage.getHeight() * 2, Graphics.BOTTOM | Graphics.LEFT);
-        } else if (state.gameStatus == 2) {
+        } else if (state.gameStatus == state.STATE_LOST) {
             drawStatus(canvas.settings.strings[canvas.settings.oopsKey][canvas.settings.language], g);
         }
 
