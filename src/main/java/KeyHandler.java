@@ -161,9 +161,9 @@ public class KeyHandler {
       game.placeGuess();
     } else if (gameAction == Canvas.LEFT) {
       // LEFT lowers the offered color and RIGHT raises it.
-      game.moveUp();
+      game.moveLeft();
     } else if (gameAction == Canvas.RIGHT) {
-      game.moveDown();
+      game.moveRight();
     }
   }
 

@@ -19,7 +19,7 @@ public class MemoryGame {
   /**
    * The number of guess rows. The limit of 7 in placeGuess and the save layout both assume 8.
    */
-  public final int cellCount = 8;
+  public final int rowCount = 8;
   public Row[] guesses;
   public Row secret;
   public final int STATE_NONE = 0;
@@ -80,11 +80,11 @@ public class MemoryGame {
     LEVEL_TWO = 2;
     LEVEL_THREE = 3;
     LEVEL_FOUR = 4;
-    guesses = new Row[cellCount];
+    guesses = new Row[rowCount];
     secret = new Row();
     options = settings;
 
-    for (int i = 0; i < cellCount; i = i + 1) {
+    for (int i = 0; i < rowCount; i = i + 1) {
       guesses[i] = new Row();
     }
 
@@ -110,7 +110,7 @@ public class MemoryGame {
     currentSlot = 0;
     pegIndex = 0;
 
-    for (int i = 0; i < cellCount; i = i + 1) {
+    for (int i = 0; i < rowCount; i = i + 1) {
       guesses[i].reset();
     }
 
@@ -135,7 +135,7 @@ public class MemoryGame {
    * Lowers the offered color by one, down to 0 (erase). Above cursor 2 the cursor moves. Otherwise
    * the drag offset rises, and reaching +1 turns back into a cursor step.
    */
-  public void moveUp() {
+  public void moveLeft() {
     if (cursorValue > 2) {
       cursorValue = cursorValue - 1;
     } else {
@@ -157,7 +157,7 @@ public class MemoryGame {
    * offset goes first, down to -difficulty, then the cursor, up to 4. With difficulty 2, from the
    * start: 3 and 4 come from the offset, then 5 and 6 from the cursor.
    */
-  public void moveDown() {
+  public void moveRight() {
     if (dragOffset > -difficulty) {
       dragOffset = dragOffset - 1;
 
@@ -223,11 +223,11 @@ public class MemoryGame {
    */
   private void checkGuess() {
     int[] secretUsed = new int[4];
-    int[] guessUsed = new int[4];
+    int[] secretClaimed = new int[4];
 
     for (int i = 0; i < 4; i = i + 1) {
       secretUsed[i] = 0;
-      guessUsed[i] = 0;
+      secretClaimed[i] = 0;
 
       if (secret.pegs[i] == guesses[currentSlot].pegs[i]) {
         secretUsed[i] = 2;
@@ -239,10 +239,9 @@ public class MemoryGame {
     for (int i = 0; i < 4; i = i + 1) {
       if (secretUsed[i] == 0) {
         for (int j = 0; j < 4; j = j + 1) {
-          // guessUsed is indexed by secret position and marks secret pegs already claimed by a
-          // white.
-          if ((secret.pegs[j] == guesses[currentSlot].pegs[i]) && (guessUsed[j] == 0) && (secretUsed[j] == 0)) {
-            guessUsed[j] = 1;
+          // secretClaimed marks secret pegs already claimed by a white.
+          if ((secret.pegs[j] == guesses[currentSlot].pegs[i]) && (secretClaimed[j] == 0) && (secretUsed[j] == 0)) {
+            secretClaimed[j] = 1;
             guesses[currentSlot].whites = guesses[currentSlot].whites + 1;
             break;
           }
@@ -292,7 +291,7 @@ public class MemoryGame {
         dos.writeInt(pegIndex);
         dos.writeInt(difficulty);
 
-        for (int i = 0; i < cellCount; i = i + 1) {
+        for (int i = 0; i < rowCount; i = i + 1) {
           for (int j = 0; j < 4; j = j + 1) {
             dos.writeInt(guesses[i].pegs[j]);
           }
@@ -336,7 +335,7 @@ public class MemoryGame {
         pegIndex = dis.readInt();
         difficulty = dis.readInt();
 
-        for (int i = 0; i < cellCount; i = i + 1) {
+        for (int i = 0; i < rowCount; i = i + 1) {
           for (int j = 0; j < 4; j = j + 1) {
             guesses[i].pegs[j] = dis.readInt();
           }

@@ -147,16 +147,16 @@ public class Renderer {
         g.drawImage(titleImage, centerX, centerY - titleImage.getHeight() / 2, Graphics.HCENTER | Graphics.TOP);
 
         // scientist slides in from the left, code from the right, both stop at the centre
-        int jesusX = centerX - scientistImage.getWidth() / 2 < -100 + scrollOffset ? centerX - scientistImage.getWidth() / 2 : -100 + scrollOffset;
+        int slideX = centerX - scientistImage.getWidth() / 2 < -100 + scrollOffset ? centerX - scientistImage.getWidth() / 2 : -100 + scrollOffset;
         // The scientist's x is the smaller of its centred x and -100 + scrollOffset. It moves
         // right 4 pixels per frame and then stays centred; with a centred x of 60 it stops at
         // scrollOffset 160.
-        g.drawImage(scientistImage, jesusX, height - codeImage.getHeight(), Graphics.BOTTOM | Graphics.LEFT);
+        g.drawImage(scientistImage, slideX, height - codeImage.getHeight(), Graphics.BOTTOM | Graphics.LEFT);
 
         // The code image takes the larger of the same centred x and width - scrollOffset. Both
         // images therefore end with the same left edge.
-        jesusX = centerX - scientistImage.getWidth() / 2 > width - scrollOffset ? centerX - scientistImage.getWidth() / 2 : width - scrollOffset;
-        g.drawImage(codeImage, jesusX, height, Graphics.BOTTOM | Graphics.LEFT);
+        slideX = centerX - scientistImage.getWidth() / 2 > width - scrollOffset ? centerX - scientistImage.getWidth() / 2 : width - scrollOffset;
+        g.drawImage(codeImage, slideX, height, Graphics.BOTTOM | Graphics.LEFT);
 
     }
 
@@ -311,7 +311,7 @@ public class Renderer {
         }
 
         // draw previous guesses
-        for (i = 0; i < 8; i++) {
+        for (i = 0; i < state.rowCount; i++) {
             int j = 0;
             for (j = 0; j < 4; j++) {
                 // -1 marks an empty position. guesses must hold 8 rows of 4 pegs.
@@ -336,7 +336,7 @@ public class Renderer {
         int[] py = {170, 170, 177, 177};
         int pi = 0;
         int ly = 0;
-        for (ly = 0; ly < 8; ly++) {
+        for (ly = 0; ly < state.rowCount; ly++) {
             pi = 0;
             for (i = 0; i < state.guesses[ly].blacks; i++) {
                 g.drawImage(blackPin, px[pi], py[pi] - (20 * ly), Graphics.BOTTOM | Graphics.LEFT);

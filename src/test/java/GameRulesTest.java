@@ -34,11 +34,11 @@ public class GameRulesTest extends Phone {
         for (int level = 0; level < 3; level++) {
             game.startGame(level);
             for (int step = 1; step <= 6; step++) {
-                game.moveDown();
+                game.moveRight();
                 assertEquals(Math.min(2 + step, 4 + level), game.cursorValue - game.dragOffset);
             }
             for (int step = 1; step <= 8; step++) {
-                game.moveUp();
+                game.moveLeft();
                 assertEquals(Math.max(4 + level - step, 0), game.cursorValue - game.dragOffset);
             }
         }
