@@ -85,7 +85,7 @@ public class GameCanvas extends FullCanvas implements Runnable {
 	public void keyPressed(int keyCode) {
 		switch (this.state.state) {
 			case 1:
-				this.input.advanceCounter(keyCode);
+				this.input.handleLogoKey(keyCode);
 				break;
 			case 2:
 				this.input.onBackKey(keyCode);
@@ -154,20 +154,20 @@ public class GameCanvas extends FullCanvas implements Runnable {
 				break;
 			case 3:
 				this.renderer.backdrop.update();
-				this.logic.onReset();
+				this.logic.updateMenu();
 				break;
 			case 6:
 				this.logic.checkTimeout();
 				break;
 			case 7:
-				this.logic.onDestroy();
+				this.logic.updateGameOver();
 				break;
 			case 4:
 				this.renderer.backdrop.update();
-				this.logic.onPause();
+				this.logic.updateOptions();
 				break;
 			case 5:
-				this.logic.onResume();
+				this.logic.updateAbout();
 				break;
 			case 8:
 				this.renderer.backdrop.update();

@@ -37,13 +37,13 @@ public class GameTimer {
     }
   }
 
-  public void onReset() {
+  public void updateMenu() {
   }
 
-  public void onPause() {
+  public void updateOptions() {
   }
 
-  public void onResume() {
+  public void updateAbout() {
   }
 
   public void checkTimeout() {
@@ -60,6 +60,6 @@ public class GameTimer {
     }
   }
 
-  public void onDestroy() {
+  public void updateGameOver() {
   }
 }

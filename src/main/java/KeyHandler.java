@@ -13,7 +13,7 @@ public class KeyHandler {
    * Any key skips to the next logo. Clearing the tick counter gives the new logo its full display
    * time.
    */
-  public void advanceCounter(int keyCode) {
+  public void handleLogoKey(int keyCode) {
     canvas.logic.tickCounter = 0;
     canvas.renderer.logoIndex = canvas.renderer.logoIndex + 1;
 
